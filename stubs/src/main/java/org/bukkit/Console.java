@@ -21,13 +21,13 @@ public final class Console {
         server.getPluginManager().enablePlugin(server.getPluginManager().loadPlugin(new File(args[0])));
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = input.readLine()) != null; ) {
-            Player player = null;
-            if (line.startsWith("@")) {
-                player = server.getPlayer(line.substring(1, line.indexOf(' ')));
-                line = line.substring(line.indexOf(' ') + 1);
-            }
-            CommandSender sender = player == null ? System.out::println : player;
             try {
+                Player player = null;
+                if (line.startsWith("@")) {
+                    player = server.getPlayer(line.substring(1, line.indexOf(' ')));
+                    line = line.substring(line.indexOf(' ') + 1);
+                }
+                CommandSender sender = player == null ? System.out::println : player;
                 if (line.endsWith("\t")) {
                     System.out.println(server.tabComplete(sender, line.substring(0, line.length() - 1)));
                 } else if (line.startsWith("anvil ")) {

@@ -11,10 +11,11 @@ public class FileConfiguration {
 
     private final Map<String, Object> values = new LinkedHashMap<>();
 
-    /** Reads the file's top-level keys; a missing file reads as empty. */
+    /** Reads the file's top-level keys; a missing or empty file reads as empty. */
     public FileConfiguration(File file) {
         try {
-            values.putAll(new Yaml().<Map<String, Object>>load(Files.readString(file.toPath())));
+            Map<String, Object> loaded = new Yaml().load(Files.readString(file.toPath()));
+            values.putAll(loaded == null ? Map.of() : loaded);
         } catch (IOException exception) {
             values.clear();
         }
