@@ -100,7 +100,7 @@ public class EnchantCapPlugin extends JavaPlugin {
                 }
             }
         }
-        sender.sendMessage("max-additional-enchantment-levels set to " + value + " and saved. No restart required.");
+        sender.sendMessage(SETTING + " set to " + value + " and saved. No restart required.");
         return true;
     }
 
