@@ -68,15 +68,15 @@ final class AnvilCostListener implements Listener {
         AnvilInventory inventory = event.getInventory();
         ItemStack first = inventory.getFirstItem();
         ItemStack second = inventory.getSecondItem();
-        int cap = MaterialRepairCost.charge(
+        int charge = MaterialRepairCost.charge(
                 Math.min(anvil.getRepairCost(), MAX_CHARGE),
                 first,
                 second,
                 result,
                 anvil.getRepairItemCountCost()
         );
-        if (cap != anvil.getRepairCost()) {
-            anvil.setRepairCost(cap);
+        if (charge != anvil.getRepairCost()) {
+            anvil.setRepairCost(charge);
         }
 
         // restrict returns the same instance when no level changes, so the identity check is
